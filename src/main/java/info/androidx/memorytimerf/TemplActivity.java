@@ -578,7 +578,7 @@ public class TemplActivity extends Activity
       memory.setIcon( mMemory.getIcon());
       // The per-row file names below use memory.getRowid() after save, so for a new record they
       // depend on the id save gives it.
-      memoryDao.save(memory);
+      memory = memoryDao.save(memory);
       
       String filepath  = MainActivity.APPDIR + "map" + memory.getRowid() + ".jpg";
       File file  = new File(MainActivity.MAPFILE);

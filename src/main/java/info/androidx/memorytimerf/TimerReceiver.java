@@ -15,7 +15,6 @@ import androidx.core.app.NotificationCompat;
 
 import info.androidx.memorytimerf.db.Memory;
 import info.androidx.memorytimerf.db.MemoryDao;
-import info.androidx.memorytimerf.util.UtilString;
 import info.androidx.memorytimerf.util.UtilityString;
 
 import java.util.Calendar;
@@ -64,7 +63,7 @@ public class TimerReceiver extends BroadcastReceiver {
 			mBtYear = Integer.valueOf(mBtYears_key);
 		}
 
-		String nowdate = UtilString.dateformat(year, month, date);
+		String nowdate = UtilityString.dateformat(year, month, date);
 		// Returns early when today's date already matches the date recorded as notified, so only
 		// the first broadcast of a day can notify.
 		if (nowdate.equals(FuncApp.mPrenotification)) {

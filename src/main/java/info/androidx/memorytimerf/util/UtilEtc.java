@@ -45,7 +45,7 @@ public class UtilEtc {
 	
 	/**
 	 * Reads the first three characters of the release string, for example "4.4.2" gives 4.4 if
-	 * UtilString.checkNum accepts it. A three-character prefix that checkNum rejects gives 2.3.
+	 * UtilityString.checkNum accepts it. A three-character prefix that checkNum rejects gives 2.3.
 	 * Any exception gives 0.
 	 */
 	public static float getVersion(){
@@ -55,12 +55,12 @@ public class UtilEtc {
     	if (ver.length()>=3) {
     		//3桁
     		String v = ver.substring(0,3);
-    		if(UtilString.checkNum(v)) {
+    		if(UtilityString.checkNum(v)) {
     			version=Float.valueOf(v);
     		} else {
     			version =2.3f;//強引にバージョンあげ
     		}
-    	} else if (UtilString.checkNum(ver)) { 
+    	} else if (UtilityString.checkNum(ver)) { 
     		version =Float.valueOf(ver);
     	}
 		}catch (Exception e) {
@@ -308,14 +308,14 @@ public class UtilEtc {
     					dbfile = "";
     				}
     				
-    				if (UtilFile.existsFile(MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME + dbfile)) {
-    					UtilFile.copyFile(MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME + dbfile,MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME + String.valueOf(i+1));
+    				if (UtilEtc.existsFile(MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME + dbfile)) {
+    					UtilEtc.copyFile(MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME + dbfile,MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME + String.valueOf(i+1));
     				}
     				
     			}
     				
     			// The live database is copied last, into the unsuffixed slot just vacated.
-    			UtilFile.copyFile(context.getDatabasePath(DatabaseOpenHelper.DB_NAME).getPath(),MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME);			
+    			UtilEtc.copyFile(context.getDatabasePath(DatabaseOpenHelper.DB_NAME).getPath(),MainActivity.APPDIR  + DatabaseOpenHelper.DB_NAME);			
    			
     		}
 
