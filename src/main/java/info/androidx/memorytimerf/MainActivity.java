@@ -44,7 +44,6 @@ import info.androidx.library.util.ErrorReporter;
 import info.androidx.library.util.FileSdFromOutTask;
 import info.androidx.library.util.FileSdToOutTask;
 import info.androidx.library.util.UtilEtcCmn;
-import info.androidx.library.util.UtilFileCmn;
 import info.androidx.library.util.UtilNetCmn;
 import info.androidx.libraryads.util.AdsStatusTask;
 import info.androidx.libraryads.util.AdsViewCmn;
@@ -54,7 +53,6 @@ import info.androidx.memorytimerf.db.MemoryDao;
 import info.androidx.memorytimerf.util.RecodeDateTime;
 import info.androidx.memorytimerf.util.UtilCipher;
 import info.androidx.memorytimerf.util.UtilEtc;
-import info.androidx.memorytimerf.util.UtilFile;
 import info.androidx.memorytimerf.util.UtilityString;
 
 import java.io.File;
@@ -83,8 +81,8 @@ public class MainActivity extends Activity {
 	private static final int INIVIBRATOR = 30;
 	private static final int REQUEST_TEXT = 0;
 	private static final int REQUEST_ID = 0;
-	private static final int LIST_IMPORT = 8 ;
-	private static final int LIST_EXPORT = 9 ;
+	private static final int LIST_IMPORT = 1 ;
+	private static final int LIST_EXPORT = 2 ;
 	public static boolean ISLOG = false ;
 	
 	public static final int LIST_CLOUD = 0;
@@ -343,10 +341,10 @@ public class MainActivity extends Activity {
     	// create db 
   			boolean exists = true;
 			if (oldversion <= 0 ) {
-			   if (!UtilFile.existsFile(APPDIR + "MAILER.db" + "-BEF")) {
-				 UtilFileCmn.copyFile(this.getFilesDir() + "/MAILER.db" + "-BEF",APPDIR + "MAILER.db" + "-BEF");
-			     UtilFileCmn.copyFile(this.getFilesDir() + "/MAILER.db" + "-PREF",APPDIR + "MAILER.db" + "-PREF");
-				 if (!UtilFile.existsFile(APPDIR + "MAILER.db" + "-BEF")) {
+			   if (!UtilEtc.existsFile(APPDIR + "MAILER.db" + "-BEF")) {
+				 UtilEtc.copyFile(this.getFilesDir() + "/MAILER.db" + "-BEF",APPDIR + "MAILER.db" + "-BEF");
+			     UtilEtc.copyFile(this.getFilesDir() + "/MAILER.db" + "-PREF",APPDIR + "MAILER.db" + "-PREF");
+				 if (!UtilEtc.existsFile(APPDIR + "MAILER.db" + "-BEF")) {
 				   exists = false ;
 				 }
 				}       		
@@ -394,7 +392,7 @@ public class MainActivity extends Activity {
 	                } else if (getIntent().getScheme().equals("content")) {
 		        		try{
 		                	mNextfilename = MainActivity.ZIPDIR + "atache";
-		        			UtilFile.deleteFile(mNextfilename);
+		        			UtilEtc.deleteFile(mNextfilename);
 		        			InputStream attachment = getContentResolver().openInputStream(getIntent().getData());
 		        	        File outFile = new File(mNextfilename);
 		        	        int len;
@@ -510,6 +508,8 @@ public class MainActivity extends Activity {
 	  menu.add(1,i++, 0,R.string.alerm);
 	  // impexp
 	  menu.add(1,i++, 0,R.string.cmnimpexp).setIcon(android.R.drawable.ic_menu_upload);
+	  // sdcard copy
+	  menu.add(1,i++, 0,R.string.sdcopy);
 	  // power 
 	  menu.add(Menu.NONE,15, 0,R.string.battery).setIcon(android.R.drawable.ic_dialog_info);
 	  

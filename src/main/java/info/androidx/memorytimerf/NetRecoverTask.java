@@ -13,7 +13,7 @@ import android.util.Log;
 import info.androidx.memorytimerf.db.DatabaseOpenHelper;
 import info.androidx.memorytimerf.db.MemoryDao;
 import info.androidx.memorytimerf.util.UtilCipher;
-import info.androidx.memorytimerf.util.UtilFile;
+import info.androidx.memorytimerf.util.UtilEtc;
 import info.androidx.memorytimerf.util.UtilZip;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
                 // deleted first, so only one earlier copy is kept.
                 File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "/");
                 if (file.exists()) {
-                    UtilFile.deleteDirectory(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "back");
+                    UtilEtc.deleteDirectory(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "back");
                     file.renameTo(new File(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "back/"));
                 }
                 UtilZip.unzipFile(mFilename, Environment.getExternalStorageDirectory().getPath());
@@ -92,7 +92,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
                 FuncApp.getSharedPreferences(sharedPreferences, mActivity);
                 UtilCipher.recoverFile(mActivity);
             }
-            UtilFile.deleteFile(mFilename);
+            UtilEtc.deleteFile(mFilename);
 
         } catch (Exception e) {
             Log.e("DEBUGTAG", "Exception", e);
