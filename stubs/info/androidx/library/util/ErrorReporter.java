@@ -45,9 +45,10 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
     public static void bugreport(final Activity activity) {
         File file = new File(activity.getFilesDir(), FILENAME);
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(current instanceof ErrorReporter)) {
-            Thread.setDefaultUncaughtExceptionHandler(new ErrorReporter(file, current));
+        if (current instanceof ErrorReporter) {
+            current = ((ErrorReporter) current).mPrevious;
         }
+        Thread.setDefaultUncaughtExceptionHandler(new ErrorReporter(file, current));
         if (!file.exists()) {
             return;
         }
