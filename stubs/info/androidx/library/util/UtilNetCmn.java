@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,10 +30,7 @@ public class UtilNetCmn {
         try {
             File dir = new File(appDir);
             dir.mkdirs();
-            File db = activity.getDatabasePath(dbName);
-            if (db.exists()) {
-                Files.copy(db.toPath(), new File(dir, dbName).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+            UtilCipherCmn.backupFile(activity, dbName, appDir);
             try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
                 addFolder(out, dir, appName + "/");
             }
