@@ -56,6 +56,8 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        File file = null;
+        boolean moved = false;
         try {
             // An empty result skips the whole restore; the zip file is still deleted, and
             // onPostExecute shows the error dialog.
@@ -71,10 +73,10 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 
                 // The current folder is renamed to its name plus "back". Any older backup is
                 // deleted first, so only one earlier copy is kept.
-                File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "/");
+                file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "/");
                 if (file.exists()) {
                     UtilEtc.deleteDirectory(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "back");
-                    file.renameTo(new File(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "back/"));
+                    moved = file.renameTo(new File(Environment.getExternalStorageDirectory().getPath() + "/" + mCheckdir + "back/"));
                 }
                 UtilZip.unzipFile(mFilename, Environment.getExternalStorageDirectory().getPath());
 
@@ -96,9 +98,14 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 
         } catch (Exception e) {
             Log.e("DEBUGTAG", "Exception", e);
+            // A restore that stops part way gives the earlier folder back, and onPostExecute shows
+            // the error dialog.
+            if (moved) {
+                UtilEtc.deleteDirectory(file.getPath());
+                new File(file.getPath() + "back").renameTo(file);
+            }
+            return false;
         }
-        // Always returns true; failures are only logged, and onPostExecute decides the outcome by
-        // mCheckdir alone.
         return true;
     }
 
@@ -125,7 +132,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
         // プログレスダイアログを非表示にする
         mProgressDialog.dismiss();
 
-        if (mCheckdir.equals("")) {
+        if (!result || mCheckdir.equals("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setTitle(R.string.netrecover);
             builder.setMessage(R.string.msgerrnetrecover);

@@ -158,12 +158,14 @@ public class BackupTest {
         }
     }
 
-    private File zip(String entry, File content) throws Exception {
-        File zip = new File(ctx.getCacheDir(), "backup" + entry.hashCode() + ".zip");
+    private File zip(File content, String... entries) throws Exception {
+        File zip = new File(ctx.getCacheDir(), "backup" + String.join(",", entries).hashCode() + ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry(entry));
-            Files.copy(content.toPath(), out);
-            out.closeEntry();
+            for (String entry : entries) {
+                out.putNextEntry(new ZipEntry(entry));
+                Files.copy(content.toPath(), out);
+                out.closeEntry();
+            }
         }
         return zip;
     }
@@ -182,8 +184,10 @@ public class BackupTest {
     public void openingABackupZipRestoresItAndKeepsTheEarlierFolder() throws Exception {
         File db = ctx.getDatabasePath(DatabaseOpenHelper.DB_NAME);
         save("zipped");
-        File good = zip("memorytimer/MAILER.db", db);
-        File bad = zip("other/MAILER.db", db);
+        File good = zip(db, "memorytimer/MAILER.db");
+        File bad = zip(db, "other/MAILER.db");
+        // the second entry can't be written: the first one, a file, stands where its folder goes
+        File broken = zip(db, "memorytimer/MAILER.db", "memorytimer/MAILER.db/x");
         ctx.deleteDatabase(DatabaseOpenHelper.DB_NAME);
         save("live");
         Files.write(new File(APPDIR, "mark.txt").toPath(), new byte[] {1});
@@ -192,6 +196,11 @@ public class BackupTest {
         assertEquals(a.getString(R.string.msgerrnetrecover),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("live;", titles(a));
+        assertTrue(new File(APPDIR, "mark.txt").exists());
+
+        a = open(broken);
+        assertEquals(a.getString(R.string.msgerrnetrecover),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(new File(APPDIR, "mark.txt").exists());
 
         a = open(good);
