@@ -291,15 +291,29 @@ public class TemplActivity extends Activity
         }
 	}
 	
-	// Decode and show first, then replace both working files: full size at quality 100, reduced at
+	// Decode and show first, then replace both working files: as decoded at quality 100, reduced at
 	// quality 50.
 	if(resultCode == Activity.RESULT_OK) {
 		if (requestCode == REQUEST_GALLERY){
 			try 
 		     {
 		      Uri uri = intent.getData();
+		      // A camera photo may not fit in memory whole: its size is read first, and it is
+		      // decoded sampled down by powers of 2 while its longer side stays at least the screen's.
+		      BitmapFactory.Options opts = new BitmapFactory.Options();
+		      opts.inJustDecodeBounds = true;
 		      InputStream input = getContentResolver().openInputStream(uri);
-		      mBitmap = BitmapFactory.decodeStream( input, null, mOpts);
+		      BitmapFactory.decodeStream( input, null, opts);
+		      input.close();
+		      int side = Math.max(mDisplay.getWidth(), mDisplay.getHeight());
+		      opts.inJustDecodeBounds = false;
+		      opts.inPurgeable = mOpts.inPurgeable;
+		      opts.inSampleSize = 1;
+		      while (Math.max(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= side) {
+		        opts.inSampleSize *= 2;
+		      }
+		      input = getContentResolver().openInputStream(uri);
+		      mBitmap = BitmapFactory.decodeStream( input, null, opts);
 		      input.close();
 		      
 		      Bitmap bitmap2 = setImageViewFromFile(imageviewPicture,mBitmap);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -58,7 +59,11 @@ public class MemoriesTest {
     }
 
     private static byte[] png() {
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565);
+        return png(40, 30);
+    }
+
+    private static byte[] png(int width, int height) {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
@@ -168,7 +173,7 @@ public class MemoriesTest {
         Intent get = click(t, t.findViewById(R.id.BtnPicture));
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
         Uri photo = Uri.parse("content://photos/1");
-        shadowOf(t.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png()));
+        shadowOf(t.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png(4000, 3000)));
         shadowOf(t).receiveResult(get, Activity.RESULT_OK, new Intent().setData(photo));
         assertNotNull(image(t, R.id.imageviewPicture));
         t.findViewById(R.id.BtnRegist).performClick();
@@ -181,6 +186,12 @@ public class MemoriesTest {
         assertEquals(ICON, m.getIcon());
         assertTrue(exists("pic", m.getRowid()));
         assertTrue(exists("pics", m.getRowid()));
+        // the photo, far larger than the screen, is kept sampled down
+        BitmapFactory.Options kept = new BitmapFactory.Options();
+        kept.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(DIR + "pic" + m.getRowid() + ".jpg", kept);
+        int side = Math.max(t.getWindowManager().getDefaultDisplay().getWidth(), t.getWindowManager().getDefaultDisplay().getHeight());
+        assertTrue(kept.outWidth < 4000 && kept.outWidth >= side);
         assertEquals("Wedding", text(row(main, 0), R.id.TextviewTitle));
         assertEquals("10", text(row(main, 0), R.id.TextviewKeika));
     }
