@@ -76,19 +76,15 @@ public class UtilEtc {
 		File inputFile = new File(fromFile);
 		File outputFile = new File(toFile);
 
-		FileInputStream fis;
 		// Copies in 4 KB chunks. On IOException it logs and stops, which may leave a partial
-		// target file.
-		try {
-			fis = new FileInputStream(inputFile);
-			FileOutputStream fos = new FileOutputStream(outputFile);
+		// target file; both streams are closed either way.
+		try (FileInputStream fis = new FileInputStream(inputFile);
+				FileOutputStream fos = new FileOutputStream(outputFile)) {
 			byte[] buf = new byte[1024 * 4];
 			int i = 0;
 			while (-1 != (i = fis.read(buf))) {
 				fos.write(buf, 0, i);
 			}
-			fis.close();
-			fos.close();
 		} catch (IOException e) {
 			Log.e("DEBUGTAG","Remtoe Image Exception",e);
 		}
