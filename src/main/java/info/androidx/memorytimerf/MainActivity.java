@@ -407,6 +407,7 @@ public class MainActivity extends Activity {
 		        	                if (output != null) {
 		        	                    output.close();
 		        	                }
+		        	                attachment.close();
 		        	            }
 			        		}catch (Exception e){
 				       		  Log.e("DEBUGTAG", "Exception", e);
