@@ -391,9 +391,8 @@ public class FuncApp implements FuncAppImple {
         mFont_WeekTitleSunColor = Color.parseColor("#ffffff");
         mFont_WeekTitleSatColor = Color.parseColor("#ffffff");
 
-        // Alpha 0 makes these fully transparent, whatever the RGB parts are.
-        mNoTodoColor = Color.argb(0x00, 0x00, 0x00, 0x00);
-        mNoColor = Color.argb(0x00, 0x00, 0x00, 0x00);
+        mNoTodoColor = Color.TRANSPARENT;
+        mNoColor = Color.TRANSPARENT;
 
         // The chained assignment gives both fields the same colour, replacing both stored values.
         mFontTodayNowSeleColor = mFontTodayNowColor = Color.parseColor("#B51D23");

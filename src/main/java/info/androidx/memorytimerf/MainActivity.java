@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
 		{
 
 			// 選択ボタンの振動を提供します。
-			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(30);
+			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(INIVIBRATOR);
 
 			Intent intent = new Intent(getApplicationContext(),
 					TemplActivity.class);
@@ -534,7 +534,7 @@ public class MainActivity extends Activity {
 	    AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
 	    alarm.cancel(pendingintent);
 	    // 1時間ごと
-	    alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 60*60*1000L, pendingintent);
+	    alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingintent);
 
 
     }
@@ -793,7 +793,7 @@ public class MainActivity extends Activity {
 
            }catch (Exception e) {
 			    Toast.makeText(getApplicationContext(), 
-			        "DATABASE Problem... Menu > recover ", 1).show();
+			        "DATABASE Problem... Menu > recover ", Toast.LENGTH_LONG).show();
 		       }
 		
   	     }	

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import info.androidx.memorytimerf.db.Memory;
 import info.androidx.memorytimerf.db.MemoryDao;
+import info.androidx.memorytimerf.util.UtilEtc;
 import info.androidx.memorytimerf.util.UtilityString;
 
 import java.util.List;
@@ -165,7 +166,7 @@ public class MemoryAdapter extends ArrayAdapter<Memory> {
                 public void onClick(final View view) {
                     // バイブレーター
                     Vibrator vibrator = (Vibrator) mcontext.getSystemService(Context.VIBRATOR_SERVICE);
-                    vibrator.vibrate(30);
+                    vibrator.vibrate(UtilEtc.VIBRATORSEC);
 
                     Intent intent = new Intent(mcontext, TemplActivity.class);
                     // getItemId returns the row id as a long, so TemplActivity receives the
@@ -219,7 +220,7 @@ public class MemoryAdapter extends ArrayAdapter<Memory> {
                 } else {
                     // Clears the highlight explicitly, because recycled rows keep their previous
                     // background.
-                    bottom.setBackgroundColor(Color.argb(0x00, 0x00, 0x00, 0x00));
+                    bottom.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 

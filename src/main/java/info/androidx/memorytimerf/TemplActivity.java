@@ -368,7 +368,7 @@ public class TemplActivity extends Activity
     public boolean onLongClick( View view )
     {
       // 30 ms vibration as feedback for the long press.
-      vibrator.vibrate(30);
+      vibrator.vibrate(INIVIBRATOR);
       // Opens the full-size working image in any viewer the user picks; with no viewer installed
       // the press does nothing.
       Uri uri = Uri.fromFile(new File(MainActivity.MAPFILE));
@@ -387,7 +387,7 @@ public class TemplActivity extends Activity
   {
     public boolean onLongClick( View view )
     {
-      vibrator.vibrate(30);
+      vibrator.vibrate(INIVIBRATOR);
       Uri uri = Uri.fromFile(new File(MainActivity.PICFILE));
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setDataAndType(uri, "image/*");

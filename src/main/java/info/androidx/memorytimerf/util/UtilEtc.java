@@ -173,7 +173,7 @@ public class UtilEtc {
 				
     	        final PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
     	        
-    	        mWakeLock=pm.newWakeLock(10 /*PowerManager.SCREEN_BRIGHT_WAKE_LOCK*/, mContext.getPackageName());
+    	        mWakeLock=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, mContext.getPackageName());
     	        mWakeLock.acquire();
     			
     		} else
