@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 	
 	public static final int LIST_CLOUD = 0;
 
-	private MemoryDao mailDao;
+	private MemoryDao memoryDao;
 	private FileWriteReqTask mTaskw;
 	private FileReqTask mTask;
 	private NetRecoverTask mTaskNetrecover;
@@ -113,8 +113,8 @@ public class MainActivity extends Activity {
     	public void onClick(View v) {
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 			Uri uri = Uri.parse(getText(R.string.appurl).toString());
-			Intent mailIntent = new Intent(Intent.ACTION_VIEW,uri);
-			startActivity(mailIntent);
+			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+			startActivity(intent);
     	}
     };
 
@@ -124,9 +124,9 @@ public class MainActivity extends Activity {
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 			// ホームページに接続
 			Uri uri = Uri.parse(getText(R.string.helpurl).toString());
-			Intent mailIntent = new Intent(Intent.ACTION_VIEW, uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-			startActivity(mailIntent);
+			startActivity(intent);
 		}
 	};
 
@@ -148,22 +148,22 @@ public class MainActivity extends Activity {
 			ListView listview = (ListView) parent;
 			mMemory = (Memory) listview.getAdapter().getItem(position);
 			
-			final Dialog diglog = new Dialog(MainActivity.this);
-			diglog.setContentView(R.layout.dialogview);
-			diglog.setTitle(mMemory.getTitle());
+			final Dialog dialog = new Dialog(MainActivity.this);
+			dialog.setContentView(R.layout.dialogview);
+			dialog.setTitle(mMemory.getTitle());
 			boolean exist = false ;
 
-			TextView Key01 = (TextView) diglog.findViewById(R.id.textviewHiduked);
-			TextView Key02 = (TextView) diglog.findViewById(R.id.textviewContentd);
-			TextView Key03 = (TextView) diglog.findViewById(R.id.textviewKeikad);
+			TextView textHiduke = (TextView) dialog.findViewById(R.id.textviewHiduked);
+			TextView textContent = (TextView) dialog.findViewById(R.id.textviewContentd);
+			TextView textKeika = (TextView) dialog.findViewById(R.id.textviewKeikad);
 
 			RecodeDateTime.setFormat(MainActivity.this);
-			Key01.setText(RecodeDateTime.toStaticString(UtilityString.toCalendar(mMemory.getHiduke()).getTimeInMillis()));
-			Key02.setText(mMemory.getContent());
-			Key03.setText( UtilityString.getKeikaNen(mMemory.getHiduke(),getText(R.string.years).toString(),getText(R.string.months).toString())+ " " + getText(R.string.days));
+			textHiduke.setText(RecodeDateTime.toStaticString(UtilityString.toCalendar(mMemory.getHiduke()).getTimeInMillis()));
+			textContent.setText(mMemory.getContent());
+			textKeika.setText( UtilityString.getKeikaNen(mMemory.getHiduke(),getText(R.string.years).toString(),getText(R.string.months).toString())+ " " + getText(R.string.days));
 				
-			ImageView Image08 = (ImageView)diglog.findViewById( R.id.imageviewPictured ) ;
-			Image08.setOnLongClickListener(picLongClickListener);
+			ImageView imagePicture = (ImageView)dialog.findViewById( R.id.imageviewPictured ) ;
+			imagePicture.setOnLongClickListener(picLongClickListener);
 
 		    // pic
            	String picfiles = APPDIR + "pics" + mMemory.getRowid() +  ".jpg";
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 					InputStream is = new FileInputStream(imagepic);
 					mBitmap = BitmapFactory.decodeStream(is, null, mOpts);
 					is.close();
-					setImageViewFromFile(Image08,mBitmap);
+					setImageViewFromFile(imagePicture,mBitmap);
 	            } catch (Exception e) {
 	                Log.e("error -- ", e.toString(), e);
 	            }
@@ -181,8 +181,8 @@ public class MainActivity extends Activity {
 		        
 			}
 			
-			ImageView Image02 = (ImageView)diglog.findViewById( R.id.imageviewMapd ) ;
-			Image02.setOnLongClickListener(mapLongClickListener);
+			ImageView imageMap = (ImageView)dialog.findViewById( R.id.imageviewMapd ) ;
+			imageMap.setOnLongClickListener(mapLongClickListener);
 
 		    // map
            	String mapfiles = APPDIR + "maps" + mMemory.getRowid() +  ".jpg";
@@ -192,7 +192,7 @@ public class MainActivity extends Activity {
 					InputStream is = new FileInputStream(imagemap);
 					mBitmap = BitmapFactory.decodeStream(is, null, mOpts);
 					is.close();
-					setImageViewFromFile(Image02,mBitmap);
+					setImageViewFromFile(imageMap,mBitmap);
 	            } catch (Exception e) {
 	                Log.e("error -- ", e.toString(), e);
 	            }
@@ -202,13 +202,13 @@ public class MainActivity extends Activity {
 			
 			 // No Photo
 			if(!exist){
-		       Key01.setWidth(mDisplay.getWidth() -50 );
-		       Key02.setWidth(mDisplay.getWidth() -50 );
-		       Key03.setWidth(mDisplay.getWidth() -50 );
+		       textHiduke.setWidth(mDisplay.getWidth() -50 );
+		       textContent.setWidth(mDisplay.getWidth() -50 );
+		       textKeika.setWidth(mDisplay.getWidth() -50 );
 			}
 		
 			// ダイアログ表示
-			diglog.show();
+			dialog.show();
 		}
 	};
 	 /** ボタンがクリックされた時のコールバックリスナーです。 */
@@ -217,9 +217,9 @@ public class MainActivity extends Activity {
     	public boolean onLongClick(View v) {
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 
-			Uri uril = Uri.fromFile(new File(APPDIR +  "pic" + mMemory.getRowid() +  ".jpg"));
+			Uri uri = Uri.fromFile(new File(APPDIR +  "pic" + mMemory.getRowid() +  ".jpg"));
     	    Intent intent = new Intent(Intent.ACTION_VIEW);
-    	    intent.setDataAndType(uril, "image/*");
+    	    intent.setDataAndType(uri, "image/*");
     	    try{
     	    	startActivity(intent);
     	    }catch(ActivityNotFoundException exception){
@@ -235,9 +235,9 @@ public class MainActivity extends Activity {
    	public boolean onLongClick(View v) {
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 
-			Uri uril = Uri.fromFile(new File(APPDIR +  "map" + mMemory.getRowid() +  ".jpg"));
+			Uri uri = Uri.fromFile(new File(APPDIR +  "map" + mMemory.getRowid() +  ".jpg"));
    	    Intent intent = new Intent(Intent.ACTION_VIEW);
-   	    intent.setDataAndType(uril, "image/*");
+   	    intent.setDataAndType(uri, "image/*");
    	    try{
    	    	startActivity(intent);
    	    }catch(ActivityNotFoundException exception){
@@ -320,20 +320,20 @@ public class MainActivity extends Activity {
        	Button newBtn = (Button) findViewById(R.id.BtnNew);
 		newBtn.setOnClickListener(newClickListener);
 
-		Button MenuBtn = (Button) findViewById(R.id.BtnMenu);
-        MenuBtn.setOnClickListener(imageMenuClickListener);
+		Button menuBtn = (Button) findViewById(R.id.BtnMenu);
+        menuBtn.setOnClickListener(imageMenuClickListener);
 
-        TextView head01 = (TextView)findViewById(R.id.TextviewMarker);
-        TextView head02 = (TextView)findViewById(R.id.TextviewHiduke);
-        TextView head03 = (TextView)findViewById(R.id.TextviewTitle);
-        TextView head04 = (TextView)findViewById(R.id.TextviewEdit);
+        TextView headMarker = (TextView)findViewById(R.id.TextviewMarker);
+        TextView headHiduke = (TextView)findViewById(R.id.TextviewHiduke);
+        TextView headTitle = (TextView)findViewById(R.id.TextviewTitle);
+        TextView headEdit = (TextView)findViewById(R.id.TextviewEdit);
         mDisplay = getWindowManager().getDefaultDisplay();
         Bitmap bmp = BitmapFactory.decodeResource(this.getResources(),SelectGallaryAdapter.mThumbIds[0]);
         Bitmap bmp2 = BitmapFactory.decodeResource(this.getResources(),R.drawable.edit);
-        head01.setWidth(bmp.getWidth());
-        head04.setWidth(bmp2.getWidth());
-        head02.setWidth((mDisplay.getWidth() - bmp.getWidth() - bmp2.getWidth())/4 );
-        head03.setWidth((mDisplay.getWidth() - bmp.getWidth() - bmp2.getWidth())*3/4);
+        headMarker.setWidth(bmp.getWidth());
+        headEdit.setWidth(bmp2.getWidth());
+        headHiduke.setWidth((mDisplay.getWidth() - bmp.getWidth() - bmp2.getWidth())/4 );
+        headTitle.setWidth((mDisplay.getWidth() - bmp.getWidth() - bmp2.getWidth())*3/4);
 
       	
     	setList();
@@ -445,10 +445,10 @@ public class MainActivity extends Activity {
 	 {
 
 		    // データベースとのコネクションを生成します。
-			mailDao = new MemoryDao(this);
+			memoryDao = new MemoryDao(this);
 
 			// データベースよりレコードの一覧を取得します。
-			List<Memory> memories = mailDao.list();
+			List<Memory> memories = memoryDao.list();
 			// レコードの一覧をListViewへ連結するArrayAdapterを生成します。
 			adapter = new MemoryAdapter(this, R.layout.main_row, memories);
 
@@ -469,7 +469,7 @@ public class MainActivity extends Activity {
 	) {
 	    if(requestCode == REQUEST_TEXT && resultCode == RESULT_OK) {
 			// リストを更新します。
-			List<Memory> memories = mailDao.list();
+			List<Memory> memories = memoryDao.list();
 			adapter = new MemoryAdapter(this, R.layout.main_row, memories);
 			listView.setAdapter(adapter);
 	        
@@ -548,12 +548,12 @@ public class MainActivity extends Activity {
 
 		case 0: // setAlairm
 
-	   	  final Dialog diglog1 = new Dialog(MainActivity.this);
-		  diglog1.setContentView(R.layout.service);
-		  diglog1.setTitle(this.getText(R.string.alerm));
+	   	  final Dialog alarmDialog = new Dialog(MainActivity.this);
+		  alarmDialog.setContentView(R.layout.service);
+		  alarmDialog.setTitle(this.getText(R.string.alerm));
 		   
-		  final EditText editDays = (EditText) diglog1.findViewById(R.id.editTextHidukes);
-		  final EditText editYears = (EditText) diglog1.findViewById(R.id.editTextNens);
+		  final EditText editDays = (EditText) alarmDialog.findViewById(R.id.editTextHidukes);
+		  final EditText editYears = (EditText) alarmDialog.findViewById(R.id.editTextNens);
 	   
 		  View.OnClickListener runListener = new View.OnClickListener() {		
 			   public void onClick(View v) {
@@ -580,7 +580,7 @@ public class MainActivity extends Activity {
   			   setAlarm();
 
                // リスト更新
-		       diglog1.dismiss();
+		       alarmDialog.dismiss();
    		       setList();
 		    }
 		  };
@@ -617,7 +617,7 @@ public class MainActivity extends Activity {
   		       alarmManager.cancel(pendingIntent);
  			      		
  			      // リスト更新
-               diglog1.dismiss();
+               alarmDialog.dismiss();
    		       setList();
 
 		   }
@@ -632,31 +632,31 @@ public class MainActivity extends Activity {
 		   editYears.setInputType(InputType.TYPE_CLASS_NUMBER);
 		   editYears.setMaxLines(1);
 
-		   Button btnRun = (Button) diglog1.findViewById(R.id.BtnStart);
-		   Button btnExit = (Button) diglog1.findViewById(R.id.BtnStop);
+		   Button btnRun = (Button) alarmDialog.findViewById(R.id.BtnStart);
+		   Button btnExit = (Button) alarmDialog.findViewById(R.id.BtnStop);
 			
 		   btnRun.setOnClickListener(runListener);
 		   btnExit.setOnClickListener(exitListener);
 
-		   diglog1.show();
+		   alarmDialog.show();
 
 		   break;
 
         case 1:  // impexp
   			
-			final AlertDialog.Builder alertDlg5 = new AlertDialog.Builder(this);
-			alertDlg5.setTitle(R.string.cmnimpexp);
+			final AlertDialog.Builder impexpDlg = new AlertDialog.Builder(this);
+			impexpDlg.setTitle(R.string.cmnimpexp);
 
 			int i = 0 ;
 			selectitem = i;
-			alertDlg5.setSingleChoiceItems(R.array.impexp_entries,0,new DialogInterface.OnClickListener() {
+			impexpDlg.setSingleChoiceItems(R.array.impexp_entries,0,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
 					selectitem = whichButton;
 				}
 			});
 			// OKボタンをタップしたときの処理
-			alertDlg5.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			impexpDlg.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				switch (selectitem)
@@ -667,10 +667,10 @@ public class MainActivity extends Activity {
 				 break;
 				case MainActivity.LIST_IMPORT:
 	     	     // backup spare
-				 final AlertDialog.Builder alertDlg9 = new AlertDialog.Builder(MainActivity.this);
-				 alertDlg9.setTitle(R.string.imp);
-				 alertDlg9.setMessage(APPDIR + MainActivity.this.getText(R.string.importmsg));
-				 alertDlg9.setPositiveButton("OK",  
+				 final AlertDialog.Builder importDlg = new AlertDialog.Builder(MainActivity.this);
+				 importDlg.setTitle(R.string.imp);
+				 importDlg.setMessage(APPDIR + MainActivity.this.getText(R.string.importmsg));
+				 importDlg.setPositiveButton("OK",  
 				 new DialogInterface.OnClickListener() {
 					  public void onClick(DialogInterface dialog, int whichButton) {
 					       // 読み出しタスク開始
@@ -679,15 +679,15 @@ public class MainActivity extends Activity {
 					 }
 					  
 				 });
-				 alertDlg9.create().show();
+				 importDlg.create().show();
 		        
 				 break;
 				case MainActivity.LIST_EXPORT:
 	     	     // backup spare
-				 final AlertDialog.Builder alertDlga = new AlertDialog.Builder(MainActivity.this);
-				 alertDlga.setTitle(R.string.exp);
-				 alertDlga.setMessage(APPDIR + MainActivity.this.getText(R.string.exportmsg));
-				 alertDlga.setPositiveButton("OK",  
+				 final AlertDialog.Builder exportDlg = new AlertDialog.Builder(MainActivity.this);
+				 exportDlg.setTitle(R.string.exp);
+				 exportDlg.setMessage(APPDIR + MainActivity.this.getText(R.string.exportmsg));
+				 exportDlg.setPositiveButton("OK",  
 				 new DialogInterface.OnClickListener() {
 					  public void onClick(DialogInterface dialog, int whichButton) {
 					       // 書き込みタスク開始
@@ -695,19 +695,19 @@ public class MainActivity extends Activity {
 					       mTaskw.execute();
 					 }
 				 });
-				 alertDlga.create().show();
+				 exportDlg.create().show();
 
 				 break;
 				default:
 					}
 				}
 			});
-			alertDlg5.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+			impexpDlg.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 			}
 			});
-			alertDlg5.create().show();
+			impexpDlg.create().show();
 			break;
         case 2: // sdcard copy
         	 copytoSdcard();
