@@ -33,7 +33,7 @@ public class MemoryAdapter extends ArrayAdapter<Memory> {
     private Memory item;
     private ImageView imageviewEdit,imageviewIcon;
     public static final String KEY_ROWID = "KEY_ROWID";
-    private MemoryDao mailDao;
+    private MemoryDao memoryDao;
     private List<Memory> items;
     private LayoutInflater inflater;
     private SharedPreferences sharedPreferences;
@@ -84,7 +84,7 @@ public class MemoryAdapter extends ArrayAdapter<Memory> {
         // 鉛筆
         mEditicon = BitmapFactory.decodeResource(mcontext.getResources(), R.drawable.edit);
 
-        mailDao = new MemoryDao(context);
+        memoryDao = new MemoryDao(context);
 
         // Keeps the caller's list; getCount, getItem, getPosition and remove all work on it
         // directly.
@@ -152,12 +152,12 @@ public class MemoryAdapter extends ArrayAdapter<Memory> {
         item = items.get(position);
         if (item != null) {
 
-            TextView  bottom = (TextView) view.findViewById(R.id.TextviewTitle);
-            bottom.setText(item.getTitle());
+            TextView  titleView = (TextView) view.findViewById(R.id.TextviewTitle);
+            titleView.setText(item.getTitle());
 
-            TextView centerView = (TextView) view.findViewById(R.id.TextviewKeika);
+            TextView keikaView = (TextView) view.findViewById(R.id.TextviewKeika);
             String keika = UtilityString.getKeika(item.getHiduke());
-            centerView.setText(keika);
+            keikaView.setText(keika);
 
             imageviewEdit =(ImageView)  view.findViewById(R.id.imageviewEdit);
             imageviewEdit.setOnClickListener(new View.OnClickListener() {
@@ -178,21 +178,21 @@ public class MemoryAdapter extends ArrayAdapter<Memory> {
             });
 
             imageviewIcon = (ImageView) view.findViewById(R.id.imageviewIcon);
-            Bitmap map;
+            Bitmap icon;
             if (item.getIcon() != null) {
                  // The icon string holds a drawable resource id in decimal text.
-                 map = BitmapFactory.decodeResource(mcontext.getResources(), Integer.valueOf(item.getIcon()));
-                imageviewIcon.setImageBitmap(map);
+                 icon = BitmapFactory.decodeResource(mcontext.getResources(), Integer.valueOf(item.getIcon()));
+                imageviewIcon.setImageBitmap(icon);
             } else {
-                 map = BitmapFactory.decodeResource(mcontext.getResources(), SelectGallaryAdapter.mThumbIds[0]);
-                imageviewIcon.setImageBitmap(map);
+                 icon = BitmapFactory.decodeResource(mcontext.getResources(), SelectGallaryAdapter.mThumbIds[0]);
+                imageviewIcon.setImageBitmap(icon);
             }
 
             // 幅調整
-            centerView.setWidth((mviewWidth - (map.getWidth() + mEditicon.getWidth())) / 4);
+            keikaView.setWidth((mviewWidth - (icon.getWidth() + mEditicon.getWidth())) / 4);
             // The space left after both bitmaps is split 1:3. For example, width 720 with bitmaps
             // of 96 and 48 leaves 576, giving 144 to the elapsed text and 432 to the title.
-            bottom.setWidth((mviewWidth - (map.getWidth() + mEditicon.getWidth())) * 3 / 4);
+            titleView.setWidth((mviewWidth - (icon.getWidth() + mEditicon.getWidth())) * 3 / 4);
 
             int keikaDay = Integer.valueOf(UtilityString.getKeika(item.getHiduke()));
             int keikaYear = Integer.valueOf(UtilityString.getKeikaNenOnly(item.getHiduke()));
@@ -216,11 +216,11 @@ public class MemoryAdapter extends ArrayAdapter<Memory> {
                     }
                 }
                 if (result) {
-                    bottom.setBackgroundColor(Color.rgb(0xf4, 0xa4, 0x60));
+                    titleView.setBackgroundColor(Color.rgb(0xf4, 0xa4, 0x60));
                 } else {
                     // Clears the highlight explicitly, because recycled rows keep their previous
                     // background.
-                    bottom.setBackgroundColor(Color.TRANSPARENT);
+                    titleView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 

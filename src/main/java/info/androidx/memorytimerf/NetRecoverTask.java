@@ -63,8 +63,8 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
             // onPostExecute shows the error dialog.
             mCheckdir = UtilZip.unzipCheckFile(mFilename, "memorytimer", ".memorytimer");
             if (!mCheckdir.equals("")) {
-                MemoryDao alermDao = new MemoryDao(mActivity);
-                alermDao.list();
+                MemoryDao memoryDao = new MemoryDao(mActivity);
+                memoryDao.list();
                 DatabaseOpenHelper helper = new DatabaseOpenHelper(mActivity);
                 try {
                     helper.close();

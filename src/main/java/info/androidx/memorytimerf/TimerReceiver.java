@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TimerReceiver extends BroadcastReceiver {
 
-	private MemoryDao mailDao;
+	private MemoryDao memoryDao;
 	private String mBtDays_key;
 	private String mBtYears_key;
 	private int mBtHiduke = 100;
@@ -71,11 +71,11 @@ public class TimerReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		String notese = "";
-		mailDao = new MemoryDao(context);
-		List<Memory> tallList = mailDao.list();
+		String message = "";
+		memoryDao = new MemoryDao(context);
+		List<Memory> memories = memoryDao.list();
 
-		for (Memory entity : tallList) {
+		for (Memory entity : memories) {
 			int days = Integer.valueOf(UtilityString.getKeika(entity.getHiduke()));
 			int keikaYear = Integer.valueOf(UtilityString.getKeikaNenOnly(entity.getHiduke()));
 			int keikaYmd = Integer.valueOf(UtilityString.getKeikaNenDayOnly(
@@ -83,7 +83,7 @@ public class TimerReceiver extends BroadcastReceiver {
 			// days > 0 keeps the start day itself out. With interval 100, this fires on day 100,
 			// 200, 300 and so on. Because days is divisible here, the printed value equals days.
 			if (mBtHiduke > 0 && days > 0 && days % mBtHiduke == 0) {
-				notese += String.valueOf((days / mBtHiduke) * mBtHiduke)
+				message += String.valueOf((days / mBtHiduke) * mBtHiduke)
 						+ context.getText(R.string.days) + " "
 						+ entity.getTitle() + "\n";
 			}
@@ -91,13 +91,13 @@ public class TimerReceiver extends BroadcastReceiver {
 			// keikaYmd == 0 limits yearly notices to the anniversary day itself. With interval 1,
 			// every anniversary qualifies.
 			if (mBtYear > 0 && keikaYear > 0 && keikaYear % mBtYear == 0 && keikaYmd == 0) {
-				notese += String.valueOf((keikaYear / mBtYear) * mBtYear)
+				message += String.valueOf((keikaYear / mBtYear) * mBtYear)
 						+ context.getText(R.string.years) + " "
 						+ entity.getTitle() + "\n";
 			}
 		}
 
-		if (!notese.equals("")) {
+		if (!message.equals("")) {
 			// NotificationManager を取得
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -135,7 +135,7 @@ public class TimerReceiver extends BroadcastReceiver {
 			builder.setTicker(context.getText(R.string.app_name)); // ステータスバーに流れるテキスト
 			builder.setSmallIcon(R.drawable.icon); // 通知バーに表示されているアイコン
 			builder.setContentTitle(context.getText(R.string.app_name)); // 通知を展開して表示されるウィンドウ１行目
-			builder.setContentText(notese); // 通知を展開して表示されるウィンドウ２行目
+			builder.setContentText(message); // 通知を展開して表示されるウィンドウ２行目
 			builder.setWhen(System.currentTimeMillis()); // 通知される時間。通常、通知イベントの発生時刻を指定する
 			if (FuncApp.mAlermVibrator > 0) {
 				long[] pattern = { 0, FuncApp.mAlermVibrator * 1000 };

@@ -34,16 +34,16 @@ public class MemoryDao {
 			values.put("filepath", entity.getFilepath());
 			values.put("btday", entity.getBtday());
 			values.put("btyear", entity.getBtyear());
-			Long mno = entity.getRowid();
+			Long rowid = entity.getRowid();
 			// A null row id means a new row. The id returned by insert is then used to reload the
 			// stored entity.
-			if (mno == null) { // 新規登録
-				mno = db.insert("memory", null, values);
+			if (rowid == null) { // 新規登録
+				rowid = db.insert("memory", null, values);
 			} else {
-				String[] whereArgs = { String.valueOf(mno) };
+				String[] whereArgs = { String.valueOf(rowid) };
 				db.update("memory", values, "_id=?", whereArgs);
 			}
-			return load(mno);
+			return load(rowid);
 		} finally {
 			db.close();
 		}
@@ -62,10 +62,10 @@ public class MemoryDao {
 	/**
 	 * Maps the first row matching the id, and expects that row to exist.
 	 */
-	public Memory load(Long mno) {
+	public Memory load(Long rowid) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		try {
-			String[] whereArgs = { String.valueOf(mno) };
+			String[] whereArgs = { String.valueOf(rowid) };
 			String where = "_id=?";
 			Cursor c = db.query("memory", null, where, whereArgs, null, null, null);
 			c.moveToFirst();
