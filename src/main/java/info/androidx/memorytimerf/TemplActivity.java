@@ -48,9 +48,9 @@ import java.util.Calendar;
 public class TemplActivity extends Activity
 {
   /**
-   * Request codes must stay distinct; REQUEST_TEXT is the icon picker's result.
+   * Request codes must stay distinct.
    */
-  private static final int REQUEST_TEXT = 0;// Activityから発行するIntentコード
+  private static final int REQUEST_ICON = 0;// Activityから発行するIntentコード
   private static final int REQUEST_LOCATION = 1;
   private static final int REQUEST_GALLERY = 2;
   private static final int INIVIBRATOR = 30;// 30msバイブレータ
@@ -228,7 +228,7 @@ public class TemplActivity extends Activity
       mMemory.setHiduke(sdf.format(cal.getTime()));  // 起動時間を設定
     }
     // Runs on both paths so the date and time buttons always show the stored value.
-    setHideuke();
+    showHiduke();
   }
 
   // 画面幅の3/4に収まるように縮小して表示する
@@ -253,7 +253,7 @@ public class TemplActivity extends Activity
   protected void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     // アイコン設定
-	if ( requestCode == REQUEST_TEXT && resultCode == Activity.RESULT_OK){
+	if ( requestCode == REQUEST_ICON && resultCode == Activity.RESULT_OK){
 		  Bundle extras = intent.getExtras(); 
 		  if( extras != null )
 	      {
@@ -276,13 +276,13 @@ public class TemplActivity extends Activity
 	      {
             FileInputStream in = new FileInputStream( MainActivity.MAPFILE );
 		    mBitmap = BitmapFactory.decodeStream(in,null,mOpts);
-    	  Bitmap bitmap2 = setImageViewFromFile(imageviewMap,mBitmap);
+    	  Bitmap bitmapResize = setImageViewFromFile(imageviewMap,mBitmap);
 	      in.close();
           // The stream opens in append mode, so the old file must be deleted first or the new JPEG
           // would be added after the old bytes.
           UtilEtc.deleteFile(MainActivity.MAPFILES);
 	      FileOutputStream out = new FileOutputStream(  MainActivity.MAPFILES,true );
-	      bitmap2.compress(Bitmap.CompressFormat.JPEG, 50, out);
+	      bitmapResize.compress(Bitmap.CompressFormat.JPEG, 50, out);
 	      out.close();
         } 
         catch( Exception e )
@@ -316,7 +316,7 @@ public class TemplActivity extends Activity
 		      mBitmap = BitmapFactory.decodeStream( input, null, opts);
 		      input.close();
 		      
-		      Bitmap bitmap2 = setImageViewFromFile(imageviewPicture,mBitmap);
+		      Bitmap bitmapResize = setImageViewFromFile(imageviewPicture,mBitmap);
 		      
 		      // Both are deleted before writing because the streams below append.
 		      UtilEtc.deleteFile(MainActivity.PICFILE);
@@ -328,7 +328,7 @@ public class TemplActivity extends Activity
 		      mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		      out.close();
 		      out = new FileOutputStream(  MainActivity.PICFILES,true );
-		      bitmap2.compress(Bitmap.CompressFormat.JPEG, 50, out);
+		      bitmapResize.compress(Bitmap.CompressFormat.JPEG, 50, out);
 		      out.close();
 		     }catch (Exception e) {
 		    	    Log.e("error -- ", e.toString(), e);
@@ -342,7 +342,7 @@ public class TemplActivity extends Activity
    * The date follows the device's locale format; the time is always 24-hour. If parsing fails,
    * both buttons are blanked.
    */
-  private void setHideuke(){
+  private void showHiduke(){
 	  try {
 		  if( mMemory.getHiduke() == null )
 	      {
@@ -351,7 +351,6 @@ public class TemplActivity extends Activity
 	        mMemory.setHiduke(sdf.format(cal.getTime()));  // 起動時間を設定
 	      }
 	      Calendar calendar = UtilityString.toCalendar(mMemory.getHiduke());
-	      SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd");
 	      String dateFormat = android.text.format.DateFormat.getDateFormat(this).format(calendar.getTime());
 	      btnHiduke.setText( dateFormat );
 	      SimpleDateFormat sf2 = new SimpleDateFormat("HH:mm");
@@ -486,8 +485,8 @@ public class TemplActivity extends Activity
     public void onClick( View view )
     {
  	   Intent intent = new Intent(TemplActivity.this, SelectGallaryActivity.class);
- 	  // Result is handled under REQUEST_TEXT in onActivityResult.
- 	  startActivityForResult(intent,REQUEST_TEXT);
+ 	  // Result is handled under REQUEST_ICON in onActivityResult.
+ 	  startActivityForResult(intent,REQUEST_ICON);
 
 	 	
     }
@@ -523,7 +522,7 @@ public class TemplActivity extends Activity
                 (monthOfYear + 1) + "-" + dayOfMonth + 
                 " " + sdf.format(calendar.getTime());
           mMemory.setHiduke(hiduke);
-          setHideuke();
+          showHiduke();
         }
       };
       // create the date picker dialog
@@ -562,7 +561,7 @@ public class TemplActivity extends Activity
           String hiduke = sdf.format(calendar.getTime()) + 
                 " " + UtilityString.pad(hourOfDay) + ":" + UtilityString.pad(minute);
           mMemory.setHiduke(hiduke);
-          setHideuke();
+          showHiduke();
         }
       };
       // create the time picker dialog
@@ -657,9 +656,7 @@ public class TemplActivity extends Activity
       
       
       
-      CharSequence message = null;
-      message = getText(R.string.savemessage);
-		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), getText(R.string.savemessage), Toast.LENGTH_SHORT).show();
       Intent intent = new Intent(  );          //インテントの作成
       setResult( Activity.RESULT_OK, intent);
       finish();
