@@ -478,26 +478,25 @@ public class MainActivity extends Activity {
 	
 	
 
-	private  Bitmap setImageViewFromFile(ImageView image1,Bitmap mBitmap) {
+	private  Bitmap setImageViewFromFile(ImageView imageView,Bitmap bitmap) {
 
-	        Bitmap bmpOrig = mBitmap;
 	        	// 高さを中心として計算    
 	        	int widthView = (int)(mDisplay.getWidth() * 3.0 / 4.0);
 	        	int heightView ;
-	        	if ( widthView < bmpOrig.getWidth() ){
+	        	if ( widthView < bitmap.getWidth() ){
 	        		// 横を改定
-	        		heightView = (int)(mDisplay.getWidth() * 3.0 / 4.0 / bmpOrig.getWidth() * bmpOrig.getHeight() ) ;
+	        		heightView = (int)(mDisplay.getWidth() * 3.0 / 4.0 / bitmap.getWidth() * bitmap.getHeight() ) ;
 	        		widthView  = (int)(mDisplay.getWidth() * 3.0 / 4.0 ); 
 	        	}else{
-	        		heightView = bmpOrig.getHeight() ;
-	        		widthView = bmpOrig.getWidth() ;
+	        		heightView = bitmap.getHeight() ;
+	        		widthView = bitmap.getWidth() ;
 	        	}
 				
-	        	BitmapResizable method = new BitmapResizable(bmpOrig);
-	            method.resize(widthView, heightView);
-	            image1.setImageBitmap(method.getBitmapResize());
+	        	BitmapResizable resize = new BitmapResizable(bitmap);
+	            resize.resize(widthView, heightView);
+	            imageView.setImageBitmap(resize.getBitmapResize());
 	            
-	            return method.getBitmapResize();
+	            return resize.getBitmapResize();
 	    }
 
 	@Override
@@ -647,8 +646,7 @@ public class MainActivity extends Activity {
 			final AlertDialog.Builder impexpDlg = new AlertDialog.Builder(this);
 			impexpDlg.setTitle(R.string.cmnimpexp);
 
-			int i = 0 ;
-			selectitem = i;
+			selectitem = 0;
 			impexpDlg.setSingleChoiceItems(R.array.impexp_entries,0,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {

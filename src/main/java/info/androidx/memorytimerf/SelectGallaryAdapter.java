@@ -79,7 +79,7 @@ public class SelectGallaryAdapter extends BaseAdapter {
         // that man21 is at 20, man19 at 21 and man20 at 22. Inserting, removing or reordering
         // entries shifts every later slot, so any position or id kept outside the adapter would
         // then show a different image.
-        return (long)position;
+        return position;
     }
 
     /**

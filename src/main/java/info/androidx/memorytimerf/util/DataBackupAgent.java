@@ -35,8 +35,7 @@ public class DataBackupAgent extends BackupAgentHelper {
 	
     @Override
     public File getFilesDir(){
-      File f = new File(MainActivity.APPDIR);
-      return f;  
+      return new File(MainActivity.APPDIR);
     }
     
 
