@@ -267,105 +267,105 @@ public class FuncApp implements FuncAppImple {
         // color_key is stored as a string and used as an index into every ConstApp colour array,
         // so it must parse as an int within their bounds. With the default "4", every fallback
         // below comes from element 4.
-        int tmpColor = Integer.parseInt(mColor_key);
+        int colorIndex = Integer.parseInt(mColor_key);
         // 全体背景色
-        String matrix = sharedPreferences.getString("BUYMAINBACKCOLOR_key", ConstApp.BUYMAINBACKCOLOR[tmpColor]);
+        String color = sharedPreferences.getString("BUYMAINBACKCOLOR_key", ConstApp.BUYMAINBACKCOLOR[colorIndex]);
         // Color.parseColor throws IllegalArgumentException on text it cannot read, such as
         // "#RRGGBB" or "#AARRGGBB" with bad digits, so one bad stored colour aborts the whole
         // load.
-        mBuyMainBackColor = Color.parseColor(matrix);
+        mBuyMainBackColor = Color.parseColor(color);
 
         // カレンダー背景色
-        matrix = sharedPreferences.getString("CALENDERBACKCOLOR_key", ConstApp.CALENDERBACKCOLOR[tmpColor]);
-        mCalenderbackcolor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("CALENDERBACKCOLOR_key", ConstApp.CALENDERBACKCOLOR[colorIndex]);
+        mCalenderbackcolor = Color.parseColor(color);
 
         // カレンダータイトル色
-        matrix = sharedPreferences.getString("CALENDERTITLECOLOR_key", ConstApp.CALENDERTITLECOLOR[tmpColor]);
-        mCalendertitlecolor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("CALENDERTITLECOLOR_key", ConstApp.CALENDERTITLECOLOR[colorIndex]);
+        mCalendertitlecolor = Color.parseColor(color);
 
         // カレンダータイトルフォント 色
-        matrix = sharedPreferences.getString("CALENDERTITLE_FONTCOLOR_key", ConstApp.CALENDERTITLE_FONTCOLOR[tmpColor]);
-        mCalendertitle_Fontcolor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("CALENDERTITLE_FONTCOLOR_key", ConstApp.CALENDERTITLE_FONTCOLOR[colorIndex]);
+        mCalendertitle_Fontcolor = Color.parseColor(color);
 
         // カレンダー日曜色
-        matrix = sharedPreferences.getString("CALENDERTITLESUNCOLOR_key", ConstApp.CALENDERTITLESUNCOLOR[tmpColor]);
-        mCalendertitleSuncolor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("CALENDERTITLESUNCOLOR_key", ConstApp.CALENDERTITLESUNCOLOR[colorIndex]);
+        mCalendertitleSuncolor = Color.parseColor(color);
 
         // カレンダー土曜色
-        matrix = sharedPreferences.getString("CALENDERTITLESATCOLOR_key", ConstApp.CALENDERTITLESATCOLOR[tmpColor]);
-        mCalendertitleSatcolor= Color.parseColor(matrix);
+        color = sharedPreferences.getString("CALENDERTITLESATCOLOR_key", ConstApp.CALENDERTITLESATCOLOR[colorIndex]);
+        mCalendertitleSatcolor= Color.parseColor(color);
 
         // カレンダーリスト色
-        matrix = sharedPreferences.getString("CALENDERLISTBACKCOLOR_key", ConstApp.CALENDERLISTBACKCOLOR[tmpColor]);
-        mCalenderlistbackcolor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("CALENDERLISTBACKCOLOR_key", ConstApp.CALENDERLISTBACKCOLOR[colorIndex]);
+        mCalenderlistbackcolor = Color.parseColor(color);
 
         // 予定日色
-        matrix = sharedPreferences.getString("TODOCOLOR_key", ConstApp.TODOCOLOR[tmpColor]);
-        mTodoColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("TODOCOLOR_key", ConstApp.TODOCOLOR[colorIndex]);
+        mTodoColor = Color.parseColor(color);
 
         // 他の月の予定色
-        matrix = sharedPreferences.getString("ETCTODOCOLOR_key", ConstApp.ETCTODOCOLOR[tmpColor]);
-        mEtcTodoColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("ETCTODOCOLOR_key", ConstApp.ETCTODOCOLOR[colorIndex]);
+        mEtcTodoColor = Color.parseColor(color);
 
         // 予定のない日色
-        matrix = sharedPreferences.getString("NOTODOCOLOR_key", ConstApp.NOTODOCOLOR[tmpColor]);
-        mNoTodoColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("NOTODOCOLOR_key", ConstApp.NOTODOCOLOR[colorIndex]);
+        mNoTodoColor = Color.parseColor(color);
 
         // ふつうの日の色
-        matrix = sharedPreferences.getString("NOCOLOR_key", ConstApp.NOCOLOR[tmpColor]);
-        mNoColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("NOCOLOR_key", ConstApp.NOCOLOR[colorIndex]);
+        mNoColor = Color.parseColor(color);
 
         // 今日フォント色
-        matrix = sharedPreferences.getString("FONT_TODAYCOLOR_key", ConstApp.FONT_TODAYCOLOR[tmpColor]);
-        mFontTodayColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_TODAYCOLOR_key", ConstApp.FONT_TODAYCOLOR[colorIndex]);
+        mFontTodayColor = Color.parseColor(color);
 
         // 今日今のフォント色
-        matrix = sharedPreferences.getString("FONT_TODAYNOWCOLOR_key", ConstApp.FONT_TODAYNOWCOLOR[tmpColor]);
-        mFontTodayNowColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_TODAYNOWCOLOR_key", ConstApp.FONT_TODAYNOWCOLOR[colorIndex]);
+        mFontTodayNowColor = Color.parseColor(color);
 
         // 今日今の選択フォント色
-        matrix = sharedPreferences.getString("FONT_TODAYNOWSELECOLOR_key", ConstApp.FONT_TODAYNOWSELECOLOR[tmpColor]);
-        mFontTodayNowSeleColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_TODAYNOWSELECOLOR_key", ConstApp.FONT_TODAYNOWSELECOLOR[colorIndex]);
+        mFontTodayNowSeleColor = Color.parseColor(color);
 
         // 日曜のフォント色
-        matrix = sharedPreferences.getString("FONT_SUNCOLOR_key", ConstApp.FONT_SUNCOLOR[tmpColor]);
-        mFontSunColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_SUNCOLOR_key", ConstApp.FONT_SUNCOLOR[colorIndex]);
+        mFontSunColor = Color.parseColor(color);
 
         // 土曜
-        matrix = sharedPreferences.getString("FONT_SATCOLOR_key", ConstApp.FONT_SATCOLOR[tmpColor]);
-        mFontSatColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_SATCOLOR_key", ConstApp.FONT_SATCOLOR[colorIndex]);
+        mFontSatColor = Color.parseColor(color);
 
         // 普通フォント色
-        matrix = sharedPreferences.getString("FONT_NOCOLOR_key", ConstApp.FONT_NOCOLOR[tmpColor]);
-        mFontNoColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_NOCOLOR_key", ConstApp.FONT_NOCOLOR[colorIndex]);
+        mFontNoColor = Color.parseColor(color);
 
 
         // 曜日タイトル全体
-        matrix = sharedPreferences.getString("FONT_WEEKTITLECOLOR_key", ConstApp.FONT_WEEKTITLECOLOR[tmpColor]);
-        mFont_WeekTitleColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_WEEKTITLECOLOR_key", ConstApp.FONT_WEEKTITLECOLOR[colorIndex]);
+        mFont_WeekTitleColor = Color.parseColor(color);
 
 
         // 日曜
-        matrix = sharedPreferences.getString("FONT_WEEKTITLESUNCOLOR_key", ConstApp.FONT_WEEKTITLESUNCOLOR[tmpColor]);
-        mFont_WeekTitleSunColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_WEEKTITLESUNCOLOR_key", ConstApp.FONT_WEEKTITLESUNCOLOR[colorIndex]);
+        mFont_WeekTitleSunColor = Color.parseColor(color);
 
         // 土曜
-        matrix = sharedPreferences.getString("FONT_WEEKTITLESATCOLOR_key", ConstApp.FONT_WEEKTITLESATCOLOR[tmpColor]);
-        mFont_WeekTitleSatColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("FONT_WEEKTITLESATCOLOR_key", ConstApp.FONT_WEEKTITLESATCOLOR[colorIndex]);
+        mFont_WeekTitleSatColor = Color.parseColor(color);
 
         // 今日ウィンドウ背景ー
-        matrix = sharedPreferences.getString("TODAYTITLECOLOR_key", ConstApp.TODAYTITLECOLOR[tmpColor]);
-        mTodayTitleColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("TODAYTITLECOLOR_key", ConstApp.TODAYTITLECOLOR[colorIndex]);
+        mTodayTitleColor = Color.parseColor(color);
 
         // 今日ウィンドウタイトルフォント色
-        matrix = sharedPreferences.getString("TODAYTITLE_FONTCOLOR_key", ConstApp.TODAYTITLE_FONTCOLOR[tmpColor]);
-        mTodayTitle_FontColor = Color.parseColor(matrix);
+        color = sharedPreferences.getString("TODAYTITLE_FONTCOLOR_key", ConstApp.TODAYTITLE_FONTCOLOR[colorIndex]);
+        mTodayTitle_FontColor = Color.parseColor(color);
 
         // 下全体背景色
-        matrix = sharedPreferences.getString("BUYMAINBACKCOLOR_key", ConstApp.BUYMAINBACKCOLOR[tmpColor]);
+        color = sharedPreferences.getString("BUYMAINBACKCOLOR_key", ConstApp.BUYMAINBACKCOLOR[colorIndex]);
         // Same key and default as the first read, so mBuyMainBackColor ends up with the same
         // value.
-        mBuyMainBackColor = Color.parseColor(matrix);
+        mBuyMainBackColor = Color.parseColor(color);
 
         mPassword = sharedPreferences.getString("password_key", "");
 
