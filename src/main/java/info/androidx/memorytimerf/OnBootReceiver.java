@@ -28,27 +28,27 @@ public class OnBootReceiver extends BroadcastReceiver
 	Log.v("aaa","start2");
 	
 	// 予めブロードキャストレシーバクラスをAndroidManifest.xmlに記載しておく必要あり
-	Intent	 mIntent = new Intent(context, TimerReceiver.class);	//タイマーをかけるIntent
+	Intent	 timerIntent = new Intent(context, TimerReceiver.class);	//タイマーをかけるIntent
 	// The type takes part in PendingIntent matching, so only an alarm built with TimerReceiver and
 	// type "1" is replaced or cancelled here.
-	mIntent.setType("1");
+	timerIntent.setType("1");
 	PendingIntent pendingIntent = PendingIntent.getBroadcast(
-	        context, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+	        context, 0, timerIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	
 	// タイマーセット
 	SystemClock.elapsedRealtime();
-	Calendar mCalendar = Calendar.getInstance(); 
-	mCalendar.setTimeInMillis(System.currentTimeMillis());
-	mCalendar.add(Calendar.SECOND, 55);			// 55秒後にアラーム
+	Calendar calendar = Calendar.getInstance(); 
+	calendar.setTimeInMillis(System.currentTimeMillis());
+	calendar.add(Calendar.SECOND, 55);			// 55秒後にアラーム
 
 	// 前のタイマーをクリア
-	AlarmManager mAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-	mAlarm.cancel(pendingIntent);
+	AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+	alarm.cancel(pendingIntent);
 	// First fires 55 seconds after this broadcast, then every hour; RTC_WAKEUP wakes the device
 	// for each one.
-	mAlarm.setRepeating(
+	alarm.setRepeating(
 	          AlarmManager.RTC_WAKEUP,// 時刻はUTC(協定世界時)
-	          mCalendar.getTimeInMillis(), // 最初にアラームが鳴る時刻
+	          calendar.getTimeInMillis(), // 最初にアラームが鳴る時刻
 	          PERIOD,                        // 何ミリ秒後にアラームを繰り返すか
 	          pendingIntent );
   }

@@ -17,63 +17,63 @@ public class UtilCipher {
 	/**
 	 * Every method here passes the database name and MainActivity.APPDIR to UtilCipherCmn.
 	 */
-	public static void prebackupFile(Context v) {
-		UtilCipherCmn.prebackupFile(v,DatabaseOpenHelper.DB_NAME , MainActivity.APPDIR);
+	public static void prebackupFile(Context context) {
+		UtilCipherCmn.prebackupFile(context,DatabaseOpenHelper.DB_NAME , MainActivity.APPDIR);
 	}
 
 
-	public static void backupFile(Context v) {
-		UtilCipherCmn.backupFile(v, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
+	public static void backupFile(Context context) {
+		UtilCipherCmn.backupFile(context, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
 	}
 
-	public static void backupBeforFile(Context v) {
-		UtilCipherCmn.backupBeforFile(v,DatabaseOpenHelper.DB_NAME , MainActivity.APPDIR,"memorytimer");
+	public static void backupBeforFile(Context context) {
+		UtilCipherCmn.backupBeforFile(context,DatabaseOpenHelper.DB_NAME , MainActivity.APPDIR,"memorytimer");
 	}
 
 	/**
 	 * After the files are replaced, the default preferences are reread into FuncApp so settings in
 	 * memory follow the recovered state.
 	 */
-	public static void recoverFile(Context v) {
+	public static void recoverFile(Context context) {
 		
-		UtilCipherCmn.recoverFile(v,DatabaseOpenHelper.DB_NAME , MainActivity.APPDIR);
+		UtilCipherCmn.recoverFile(context,DatabaseOpenHelper.DB_NAME , MainActivity.APPDIR);
 		
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v);
-		FuncApp.getSharedPreferences(sharedPreferences, v);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		FuncApp.getSharedPreferences(sharedPreferences, context);
 
 	}
 
-	public static void recoverBeforFile(Context v) {
+	public static void recoverBeforFile(Context context) {
 		
-		UtilCipherCmn.recoverBeforFile(v, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
+		UtilCipherCmn.recoverBeforFile(context, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
 
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v);
-		FuncApp.getSharedPreferences(sharedPreferences, v);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		FuncApp.getSharedPreferences(sharedPreferences, context);
 
 	}
 
-	public static void recoverMorningFile(Context v) {
-		UtilCipherCmn.recoverMorningFile(v, DatabaseOpenHelper.DB_NAME,MainActivity.APPDIR);
+	public static void recoverMorningFile(Context context) {
+		UtilCipherCmn.recoverMorningFile(context, DatabaseOpenHelper.DB_NAME,MainActivity.APPDIR);
 
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v);
-		FuncApp.getSharedPreferences(sharedPreferences, v);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		FuncApp.getSharedPreferences(sharedPreferences, context);
 
 	}
 	
 	/**
 	 * Called from UtilEtc.verupBackup with the version code of the installed package.
 	 */
-	public static void versionBackupFile(Context v,int oldversioncode) {
-		UtilCipherCmn.versionBackupFile(v, oldversioncode, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v);
-		FuncApp.getSharedPreferences(sharedPreferences, v);
+	public static void versionBackupFile(Context context,int oldversioncode) {
+		UtilCipherCmn.versionBackupFile(context, oldversioncode, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		FuncApp.getSharedPreferences(sharedPreferences, context);
 	}
 
-	public static void versionRecoverFile(Context v,int oldversioncode) {
-		UtilCipherCmn.versionRecoverFile(v, oldversioncode, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
+	public static void versionRecoverFile(Context context,int oldversioncode) {
+		UtilCipherCmn.versionRecoverFile(context, oldversioncode, DatabaseOpenHelper.DB_NAME, MainActivity.APPDIR);
 		SharedPreferences sharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(v);
-		FuncApp.getSharedPreferences(sharedPreferences, v);
+				.getDefaultSharedPreferences(context);
+		FuncApp.getSharedPreferences(sharedPreferences, context);
 	}
 
 	

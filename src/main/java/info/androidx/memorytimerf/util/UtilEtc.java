@@ -136,14 +136,14 @@ public class UtilEtc {
     /**
      * vibratorのon
      */
-	public static void exeVibrator(Context mContext,boolean vibon)
+	public static void exeVibrator(Context context,boolean vibon)
 	{
 		// The vibrator is looked up once and kept in a static field. Passing vibon false does
 		// nothing.
 		if(vibon)
 		{
 			if (vibrator == null) {
-				vibrator = (Vibrator) mContext
+				vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 			}
 			
@@ -159,7 +159,7 @@ public class UtilEtc {
      */
     	private static  PowerManager.WakeLock mWakeLock;
 
-    	public static void doStandby(Context mContext,boolean when)
+    	public static void doStandby(Context context,boolean when)
     	{
     		if(when)
     		{
@@ -171,9 +171,9 @@ public class UtilEtc {
     				Log.e("err", e.toString(), e);
     			}
 				
-    	        final PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
+    	        final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
     	        
-    	        mWakeLock=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, mContext.getPackageName());
+    	        mWakeLock=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, context.getPackageName());
     	        mWakeLock.acquire();
     			
     		} else
@@ -198,7 +198,7 @@ public class UtilEtc {
     	public static String mSEPARATE_POINT=",";  //ローカルな桁区切り
     	public static String mDECIMAL_POINT="."; //ローカルな小数点
     	/** ローカルな桁の取得 */
-    	public static void setLocalDecimal(Context mContext) {
+    	public static void setLocalDecimal(Context context) {
     		// Formats 1000 and strips the digits to find the grouping separator for the default
     		// locale: "1,000" gives ",", "1.000" gives ".".
     		String strFormat = "#,###"; 
